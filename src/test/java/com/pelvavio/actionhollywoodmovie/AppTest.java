@@ -76,6 +76,13 @@ public abstract class AppTest {
         return null;
     }
 
+    /** The list of the activity's fragment of the given type, once it shows rows. */
+    protected static RecyclerView loaded(FragmentActivity activity, Class<? extends Fragment> type) throws InterruptedException {
+        RecyclerView[] list = new RecyclerView[1];
+        waitFor(() -> (list[0] = list(activity, type)) != null && list[0].getChildCount() > 0);
+        return list[0];
+    }
+
     /** The titles of all the list's rows, on screen or not. */
     protected static List<String> titles(RecyclerView list) {
         List<String> titles = new ArrayList<>();

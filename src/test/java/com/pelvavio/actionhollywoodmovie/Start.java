@@ -33,8 +33,7 @@ public class Start extends AppTest {
     @Test
     public void start() throws Exception {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        RecyclerView home = list(activity, HomeFragment.class);
-        waitFor(() -> home.getChildCount() > 0);
+        RecyclerView home = loaded(activity, HomeFragment.class);
 
         System.out.println("Action bar: " + activity.getSupportActionBar().getTitle());
         TabLayout tabs = activity.findViewById(R.id.tabs);
