@@ -13,7 +13,7 @@ import com.ironsource.mediationsdk.sdk.BannerListener;
  */
 public class IronSourceBannerLayout extends TextView {
 
-    BannerListener listener;
+    private BannerListener listener;
 
     IronSourceBannerLayout(Context context) {
         super(context);
