@@ -38,7 +38,7 @@ public class PlayListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         PlayListItem item = playList.get(position);
-        TextView name = holder.itemView.findViewById(R.id.name);
+        TextView name = (TextView) holder.itemView;
         name.setText(item.getTitle());
         name.setTag(Arrays.asList(item.getTitle(), item.getUrl()));
     }
