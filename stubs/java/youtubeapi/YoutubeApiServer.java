@@ -69,8 +69,9 @@ public class YoutubeApiServer {
         } else if (path.endsWith("/search")) {
             String[] words = query.getOrDefault("q", "").toLowerCase(Locale.ROOT).split("\\s+");
             for (String[] video : videos) {
+                String title = video[3].toLowerCase(Locale.ROOT);
                 for (String word : words) {
-                    if (!word.isEmpty() && video[3].toLowerCase(Locale.ROOT).contains(word)) {
+                    if (!word.isEmpty() && title.contains(word)) {
                         found.add(video);
                         break;
                     }
