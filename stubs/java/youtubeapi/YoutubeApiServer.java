@@ -54,6 +54,10 @@ public class YoutubeApiServer {
         return server.getAddress().getPort();
     }
 
+    public void stop() {
+        server.stop(0);
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         requests.add(exchange.getRequestURI().toString());
         Map<String, String> query = new HashMap<>();

@@ -27,7 +27,7 @@ import youtubeapi.YoutubeApiServer;
  */
 public abstract class AppTest {
 
-    protected static final YoutubeApiServer server;
+    protected static YoutubeApiServer server;
 
     static {
         try {

@@ -3,7 +3,10 @@ package com.pelvavio.actionhollywoodmovie;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.view.View;
+
 import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -13,6 +16,7 @@ import com.pelvavio.actionhollywoodmovie.view.fragment.SearchFragment;
 import com.pelvavio.actionhollywoodmovie.view.fragment.tab.CompleteTabFragment;
 import com.pelvavio.actionhollywoodmovie.view.fragment.tab.LatestTabFragment;
 import com.pelvavio.actionhollywoodmovie.view.fragment.tab.PopularTabFragment;
+import com.pnikosis.materialishprogress.ProgressWheel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.List;
+
+import youtubeapi.YoutubeApiServer;
 
 /** The lists of the main screen, against the YouTube Data API stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,22 +65,39 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void failedPageStopsPaging() throws Exception {
+    public void lastPageEndsPaging() throws Exception {
         RecyclerView home = loaded(activity, HomeFragment.class);
         for (int size : new int[]{18, 23}) {
             home.scrollBy(0, 10000);
             waitFor(() -> home.getAdapter().getItemCount() == size);
         }
-        // The last page has no next-page token, so the next one asks for the token "null": 400.
-        home.scrollBy(0, 10000);
-        waitFor(() -> server.requests.get(server.requests.size() - 1).endsWith("pageToken=null"));
+        // The last page has no next-page token, so no further page is asked for.
         int requests = server.requests.size();
-        idle();
         home.scrollBy(0, -500);
         home.scrollBy(0, 10000);
         idle();
         assertEquals(requests, server.requests.size());
         assertEquals(23, home.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void failedPageStopsTheSpinnerAndLoadsOnTheNextScroll() throws Exception {
+        RecyclerView home = loaded(activity, HomeFragment.class);
+        int port = server.getPort();
+        server.stop();
+        try {
+            home.scrollBy(0, 10000);
+            MainActivity offline = Robolectric.setupActivity(MainActivity.class);
+            for (Class<? extends Fragment> type : Arrays.asList(HomeFragment.class, LatestTabFragment.class)) {
+                ProgressWheel wheel = find((View) list(offline, type).getParent(), ProgressWheel.class);
+                waitFor(() -> !wheel.isSpinning());
+            }
+        } finally {
+            server = new YoutubeApiServer(port);
+        }
+        home.scrollBy(0, -500);
+        home.scrollBy(0, 10000);
+        waitFor(() -> home.getAdapter().getItemCount() == 18);
     }
 
     @Test
@@ -91,6 +114,11 @@ public class MainActivityTest extends AppTest {
                 "Night Strike 2: Retaliation - Full Action Movie",
                 "Thunder Road Heist - Full Action Movie"), titles.subList(0, 3));
         assertEquals("Wolf Squad - Full Action Movie", titles.get(9));
+
+        // A tab whose view was dropped for being two tabs away starts again from the first page.
+        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(0);
+        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(2);
+        assertEquals(titles, titles(loaded(activity, PopularTabFragment.class)));
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,19 +29,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Arrays;
+
 /** The player screens, with the YouTube player and ad stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayVideoActivityTest extends AppTest {
 
-    private static <T extends Activity> ActivityController<T> play(Class<T> type, String id, String videoType)
-            throws InterruptedException {
+    private static <T extends Activity> ActivityController<T> open(Class<T> type, String id, String videoType) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type)
                 .putExtra("PLAYLIST_ID", id)
                 .putExtra("PLAYLIST_NAME", "Iron Convoy")
                 .putExtra("PLAYLIST_IMAGE", "https://i.ytimg.com/vi/" + id + "/hqdefault.jpg")
                 .putExtra("PLAYLIST_TYPE", videoType);
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        waitFor(() -> player(controller.get()).getText().toString().contains(id));
+        return Robolectric.buildActivity(type, intent);
+    }
+
+    /** The player screen, once its player is initialized. */
+    private static <T extends Activity> ActivityController<T> play(Class<T> type, String id, String videoType)
+            throws InterruptedException {
+        ActivityController<T> controller = open(type, id, videoType).setup();
+        idle();
         return controller;
     }
 
@@ -83,14 +91,19 @@ public class PlayVideoActivityTest extends AppTest {
     }
 
     @Test
-    public void playlistRowTapLoadsWebItemInWebView() throws Exception {
+    public void webItemLoadsInWebViewAtStartAndOnPlaylistRowTap() throws Exception {
         String url = "https://movies.example/iron-convoy";
-        PlayVideoActivity activity = play(PlayVideoActivity.class, url, "web").get();
-        tapPlaylistRow(activity);
-        WebView webView = activity.findViewById(R.id.webView);
-        assertEquals(View.VISIBLE, webView.getVisibility());
-        assertEquals(View.GONE, player(activity).getVisibility());
-        assertEquals(url, shadowOf(webView).getLastLoadedUrl());
+        for (Class<? extends Activity> type : Arrays.asList(PlayVideoActivity.class, PlayVideoActivity1.class)) {
+            Activity activity = play(type, url, "web").get();
+            WebView webView = activity.findViewById(R.id.webView);
+            assertEquals(url, shadowOf(webView).getLastLoadedUrl());
+            assertEquals(View.VISIBLE, webView.getVisibility());
+            assertEquals(View.GONE, player(activity).getVisibility());
+
+            webView.loadUrl("about:blank");
+            tapPlaylistRow(activity);
+            assertEquals(url, shadowOf(webView).getLastLoadedUrl());
+        }
     }
 
     @Test
@@ -109,6 +122,19 @@ public class PlayVideoActivityTest extends AppTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.adContainer1).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.adContainer2).getVisibility());
         assertFalse(player(activity).getText().toString().contains("full screen"));
+    }
+
+    @Test
+    public void rotationBeforeThePlayerIsReadyGoesFullScreenOnceReady() throws Exception {
+        for (Class<? extends Activity> type : Arrays.asList(PlayVideoActivity.class, PlayVideoActivity1.class)) {
+            ActivityController<? extends Activity> controller = open(type, "aHm0Kx1Qe03", "youtube").create();
+            Configuration landscape = new Configuration(controller.get().getResources().getConfiguration());
+            landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+            controller.configurationChange(landscape);
+            controller.start().postCreate(null).resume().visible();
+            idle();
+            assertTrue(player(controller.get()).getText().toString().contains("full screen"));
+        }
     }
 
     @Test

@@ -109,8 +109,7 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
 
         youTubePlayerView = (YouTubePlayerView) findViewById(R.id.youtube_player_view);
         // Initialization is asynchronous. mPlayer stays null until onInitializationSuccess runs,
-        // so playYoutube or setScreen with a "youtube" type would throw a NullPointerException
-        // before then.
+        // and playYoutube and setScreen leave the player alone before then.
         youTubePlayerView.initialize(Constant.API_YOUTUBE_KEY, this);
 
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
@@ -195,8 +194,7 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
     }
 
     /**
-     * The mirror of loadURL. It cues the video without playing it, and requires mPlayer to be
-     * initialized.
+     * The mirror of loadURL. It cues the video without playing it, once mPlayer is initialized.
      */
     public void playYoutube(String title, String youtubeId) {
 
@@ -204,7 +202,7 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
         webView.setVisibility(View.GONE);
         youTubePlayerView.setVisibility(View.VISIBLE);
         System.out.println("youtubeId: " + youtubeId);
-        mPlayer.cueVideo(youtubeId);
+        if (mPlayer != null) mPlayer.cueVideo(youtubeId);
     }
 
     /**
@@ -223,7 +221,7 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
 
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 if (videoType.equals("youtube")) {
-                    mPlayer.setFullscreen(true);
+                    if (mPlayer != null) mPlayer.setFullscreen(true);
                 } else {
                     webView.setLayoutParams(params);
                 }
@@ -239,7 +237,7 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
                 int height = (int) getResources().getDimension(R.dimen.video_height);
                 RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height);
                 if (videoType.equals("youtube")) {
-                    mPlayer.setFullscreen(false);
+                    if (mPlayer != null) mPlayer.setFullscreen(false);
                 } else {
                     webView.setLayoutParams(params1);
                 }
@@ -266,15 +264,19 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
 
         if (player == null) return;
         mPlayer = player;
-        mPlayer.cueVideo(videoId);
+        if (videoType.equals("youtube")) {
+            mPlayer.cueVideo(videoId);
+        } else {
+            loadURL(playListItem.getTitle(), videoId);
+        }
         // Applies the current orientation once the player exists, because a configuration change
-        // that happened earlier could not call setFullscreen on a null player.
+        // that happened earlier skipped setFullscreen on the null player.
         setScreen(getResources().getConfiguration());
     }
 
     @Override
     public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult result) {
-
+        Toast.makeText(this, "YouTube player failed to initialize: " + result, Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -396,13 +398,11 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
     private void createAndloadBanner(final LinearLayout adContainer, IronSourceBannerLayout mIronSourceBannerLayout) {
         mIronSourceBannerLayout = IronSource.createBanner(this, ISBannerSize.BANNER);
 
-        // The banner is inserted at index 0 before the null check below. If the banner is null,
-        // addView fails before the Toast branch can run.
-        adContainer.addView(mIronSourceBannerLayout, 0, new FrameLayout.LayoutParams(
-                FrameLayout.LayoutParams.MATCH_PARENT,
-                FrameLayout.LayoutParams.MATCH_PARENT));
-
         if (mIronSourceBannerLayout != null) {
+            adContainer.addView(mIronSourceBannerLayout, 0, new FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams.MATCH_PARENT,
+                    FrameLayout.LayoutParams.MATCH_PARENT));
+
             // set the banner listener
             mIronSourceBannerLayout.setBannerListener(new BannerListener() {
                 @Override

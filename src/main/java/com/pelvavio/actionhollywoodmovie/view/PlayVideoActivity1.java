@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.DividerItemDecoration;
@@ -93,7 +94,7 @@ public class PlayVideoActivity1 extends YouTubeBaseActivity implements YouTubePl
 
         youTubePlayerView = (YouTubePlayerView) findViewById(R.id.youtube_player_view);
         // mPlayer stays null until onInitializationSuccess. If initialization fails, the failure
-        // callback does nothing, and later YouTube calls throw.
+        // callback says so, and later YouTube calls leave the player alone.
         youTubePlayerView.initialize(Constant.API_YOUTUBE_KEY, this);
 
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
@@ -167,7 +168,7 @@ public class PlayVideoActivity1 extends YouTubeBaseActivity implements YouTubePl
     }
 
     /**
-     * Only cues the video, and requires mPlayer to be set.
+     * Only cues the video, once mPlayer is set.
      */
     public void playYoutube(String title, String youtubeId) {
 
@@ -175,7 +176,7 @@ public class PlayVideoActivity1 extends YouTubeBaseActivity implements YouTubePl
         webView.setVisibility(View.GONE);
         youTubePlayerView.setVisibility(View.VISIBLE);
         System.out.println("youtubeId: " + youtubeId);
-        mPlayer.cueVideo(youtubeId);
+        if (mPlayer != null) mPlayer.cueVideo(youtubeId);
     }
 
     /**
@@ -193,7 +194,7 @@ public class PlayVideoActivity1 extends YouTubeBaseActivity implements YouTubePl
 
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 if (videoType.equals("youtube")) {
-                    mPlayer.setFullscreen(true);
+                    if (mPlayer != null) mPlayer.setFullscreen(true);
                 } else {
                     webView.setLayoutParams(params);
                 }
@@ -207,7 +208,7 @@ public class PlayVideoActivity1 extends YouTubeBaseActivity implements YouTubePl
                 int height = (int) getResources().getDimension(R.dimen.video_height);
                 RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height);
                 if (videoType.equals("youtube")) {
-                    mPlayer.setFullscreen(false);
+                    if (mPlayer != null) mPlayer.setFullscreen(false);
                 } else {
                     webView.setLayoutParams(params1);
                 }
@@ -234,14 +235,18 @@ public class PlayVideoActivity1 extends YouTubeBaseActivity implements YouTubePl
 
         if (player == null) return;
         mPlayer = player;
-        mPlayer.cueVideo(videoId);
+        if (videoType.equals("youtube")) {
+            mPlayer.cueVideo(videoId);
+        } else {
+            loadURL(playListItem.getTitle(), videoId);
+        }
         // Applies the starting orientation now that setFullscreen can be called.
         setScreen(getResources().getConfiguration());
     }
 
     @Override
     public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult result) {
-
+        Toast.makeText(this, "YouTube player failed to initialize: " + result, Toast.LENGTH_LONG).show();
     }
 
     private void syncPlayList(final String videoId, final String videoTitle, final String videoImage, String videoType) {

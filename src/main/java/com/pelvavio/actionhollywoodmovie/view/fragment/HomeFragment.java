@@ -59,8 +59,8 @@ public class HomeFragment extends Fragment {
 
     /**
      * Starts true so the scroll listener cannot fire a second request before the first page
-     * arrives; onSuccess clears it, onFailure leaves it set, so a failed page stops further
-     * paging.
+     * arrives; onSuccess and onFailure clear it, so a failed page is asked for again on the next
+     * scroll to the end.
      */
     private boolean loading = true;
     private int pastVisiblesItems = 0, visibleItemCount = 0, totalItemCount = 0, indexPage = 0;
@@ -111,6 +111,7 @@ public class HomeFragment extends Fragment {
         adapter = new VideoAdapter(getContext(), albumList);
         recyclerViewAuto.setAdapter(adapter);
 
+        nextPage = "";
         syncData(nextPage);
 
         recyclerViewAuto.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -126,7 +127,7 @@ public class HomeFragment extends Fragment {
                     // The cast assumes the layout manager set for this list is a
                     // LinearLayoutManager; any other kind throws ClassCastException.
                     pastVisiblesItems = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
-                    if (!loading) {
+                    if (!loading && nextPage != null) {
                         // True once the last row is on screen, e.g. 5 visible starting at position
                         // 15 of 20 gives 20 >= 20.
                         if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
@@ -186,7 +187,6 @@ public class HomeFragment extends Fragment {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
 
-                // The spinner stops on success only; after a failure it keeps spinning.
                 progressWheel.stopSpinning();
 
                 String stringJson =  new String(bytes);
@@ -194,8 +194,7 @@ public class HomeFragment extends Fragment {
                 Youtube youtube = gson.fromJson(stringJson,Youtube.class);
 
 
-                // On the last page this is whatever the response holds, and that value is used for
-                // the next request.
+                // The last page has no next-page token, so this is null and paging stops.
                 nextPage = youtube.getNextPageToken();
                 for (int j = 0; j < youtube.getItems().size() ; j++) {
 
@@ -238,6 +237,8 @@ public class HomeFragment extends Fragment {
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                progressWheel.stopSpinning();
+                loading = false;
             }
         });
 

@@ -79,6 +79,7 @@ public class SearchFragment extends Fragment {
         recyclerViewAuto = (RecyclerView) _view.findViewById(R.id.tab_fragment_complete_recycleview);
         recyclerViewAuto.setHasFixedSize(true);
         asyncHttpClient = new AsyncHttpClient();
+        asyncHttpClient.setURLEncodingEnabled(false);
         albumList = new ArrayList<>();
         adapter = new VideoAdapter(getContext(), albumList);
         recyclerViewAuto.setAdapter(adapter);
@@ -129,9 +130,9 @@ public class SearchFragment extends Fragment {
 
         albumList.clear();
 
-        // The term goes into the URL unchanged, and the page token is always empty, so only the
-        // first page of results is fetched.
-        String search_url = String.format(Constant.API_YOUTUBE_SEARCH,search_text,Constant.API_YOUTUBE_ORDER_BY_DATE,"");
+        // The term is encoded for the URL, and the page token is always empty, so only the first
+        // page of results is fetched.
+        String search_url = String.format(Constant.API_YOUTUBE_SEARCH,Uri.encode(search_text),Constant.API_YOUTUBE_ORDER_BY_DATE,"");
 
         asyncHttpClient.get(getContext(), search_url, new AsyncHttpResponseHandler() {
             @Override
@@ -187,6 +188,7 @@ public class SearchFragment extends Fragment {
             }
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                progressWheel.stopSpinning();
             }
         });
 

@@ -72,6 +72,7 @@ public class LatestTabFragment extends Fragment {
         adapter = new VideoAdapter(getContext(), albumList);
         recyclerViewAuto.setAdapter(adapter);
 
+        nextPage = "";
         syncData(nextPage);
 
         recyclerViewAuto.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -87,7 +88,7 @@ public class LatestTabFragment extends Fragment {
                     // Assumes a LinearLayoutManager; any other layout manager makes this cast
                     // throw.
                     pastVisiblesItems = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
-                    if (!loading) {
+                    if (!loading && nextPage != null) {
                         // Fires once the last loaded row is visible, e.g. first visible 8 plus 4
                         // visible against 12 items.
                         if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
@@ -160,8 +161,6 @@ public class LatestTabFragment extends Fragment {
                 }
 
 
-                // A failed request never resets this flag, so after a failure no more pages are
-                // requested until the view is created again.
                 loading = false;
 
                 adapter.notifyDataSetChanged();
@@ -171,6 +170,8 @@ public class LatestTabFragment extends Fragment {
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                progressWheel.stopSpinning();
+                loading = false;
             }
         });
 

@@ -42,8 +42,8 @@ public class PopularTabFragment extends Fragment {
 
 
     /**
-     * Starts true so scrolling cannot trigger a second request before the first page arrives; only
-     * onSuccess clears it, so a failed request leaves paging stopped.
+     * Starts true so scrolling cannot trigger a second request before the first page arrives;
+     * onSuccess and onFailure clear it.
      */
     private boolean loading = true;
     private int pastVisiblesItems = 0, visibleItemCount = 0, totalItemCount = 0, indexPage = 0;
@@ -65,6 +65,7 @@ public class PopularTabFragment extends Fragment {
         albumList = new ArrayList<>();
         adapter = new VideoAdapter(getContext(), albumList);
         recyclerViewAuto.setAdapter(adapter);
+        nextPage = "";
         syncData(nextPage);
         recyclerViewAuto.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -76,7 +77,7 @@ public class PopularTabFragment extends Fragment {
                     // LinearLayoutManager; any other kind throws here.
                     pastVisiblesItems = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
 
-                    if (!loading) {
+                    if (!loading && nextPage != null) {
                         // Fires when the last item is at least partly on screen, e.g. first
                         // visible 15 plus 6 visible children reaches 21 total items.
                         if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
@@ -130,6 +131,8 @@ public class PopularTabFragment extends Fragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                progressWheel.stopSpinning();
+                loading = false;
             }
         });
     }
