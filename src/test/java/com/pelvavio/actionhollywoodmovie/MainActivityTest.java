@@ -88,7 +88,9 @@ public class MainActivityTest extends AppTest {
         try {
             home.scrollBy(0, 10000);
             MainActivity offline = Robolectric.setupActivity(MainActivity.class);
-            for (Class<? extends Fragment> type : Arrays.asList(HomeFragment.class, LatestTabFragment.class)) {
+            find(offline.getWindow().getDecorView(), SearchView.class).setQuery("night", true);
+            for (Class<? extends Fragment> type : Arrays.asList(HomeFragment.class, LatestTabFragment.class, SearchFragment.class)) {
+                waitFor(() -> list(offline, type) != null);
                 ProgressWheel wheel = find((View) list(offline, type).getParent(), ProgressWheel.class);
                 waitFor(() -> !wheel.isSpinning());
             }
