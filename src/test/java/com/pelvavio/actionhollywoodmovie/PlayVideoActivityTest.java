@@ -44,12 +44,9 @@ public class PlayVideoActivityTest extends AppTest {
         return Robolectric.buildActivity(type, intent);
     }
 
-    /** The player screen, once its player is initialized. */
-    private static <T extends Activity> ActivityController<T> play(Class<T> type, String id, String videoType)
-            throws InterruptedException {
-        ActivityController<T> controller = open(type, id, videoType).setup();
-        idle();
-        return controller;
+    /** The player screen, once its player is initialized: setup runs the main looper, which reports it. */
+    private static <T extends Activity> ActivityController<T> play(Class<T> type, String id, String videoType) {
+        return open(type, id, videoType).setup();
     }
 
     private static TextView player(Activity activity) {
