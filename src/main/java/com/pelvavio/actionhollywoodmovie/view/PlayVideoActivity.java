@@ -81,8 +81,8 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_playvideo);
 
-        adContainer1 = (LinearLayout) findViewById(R.id.adContainer1);
-        adContainer2 = (LinearLayout) findViewById(R.id.adContainer2);
+        adContainer1 = findViewById(R.id.adContainer1);
+        adContainer2 = findViewById(R.id.adContainer2);
 
         startIronSourceInitTask();
 
@@ -107,7 +107,7 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
 
         enableSettingWebView();
 
-        youTubePlayerView = (YouTubePlayerView) findViewById(R.id.youtube_player_view);
+        youTubePlayerView = findViewById(R.id.youtube_player_view);
         // Initialization is asynchronous. mPlayer stays null until onInitializationSuccess runs,
         // and playYoutube and setScreen leave the player alone before then.
         youTubePlayerView.initialize(Constant.API_YOUTUBE_KEY, this);
@@ -137,8 +137,8 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
                 // The row's tag is expected to be a List holding the title at index 0 and the
                 // video id or URL at index 1. Any other tag causes a ClassCastException or an
                 // IndexOutOfBoundsException.
-                String title = ((String) ((List) view.findViewById(R.id.name).getTag()).get(0)).toString();
-                String videoId = ((String) ((List) view.findViewById(R.id.name).getTag()).get(1)).toString();
+                String title = (String) ((List) view.findViewById(R.id.name).getTag()).get(0);
+                String videoId = (String) ((List) view.findViewById(R.id.name).getTag()).get(1);
                 // The type is set once for the whole activity, so every row is played the same way
                 // as the first item.
                 if (videoType.equals("youtube")) {
@@ -355,9 +355,8 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
 
             @Override
             protected void onPostExecute(String s) {
-                String userId;
                 // An empty or null advertiser id falls back to a fixed user id.
-                userId = (TextUtils.isEmpty(s)) ? Constant.FALLBACK_USER_ID : s;
+                String userId = TextUtils.isEmpty(s) ? Constant.FALLBACK_USER_ID : s;
                 initIronSource(Constant.APP_KEY, userId);
 
             }

@@ -70,8 +70,8 @@ public class PlayVideoActivity1 extends YouTubeBaseActivity implements YouTubePl
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_playvideo);
 
-        adContainer1 = (LinearLayout) findViewById(R.id.adContainer1);
-        adContainer2 = (LinearLayout) findViewById(R.id.adContainer2);
+        adContainer1 = findViewById(R.id.adContainer1);
+        adContainer2 = findViewById(R.id.adContainer2);
 
 
         recyclerView = findViewById(R.id.fra_property_recycleview);
@@ -92,7 +92,7 @@ public class PlayVideoActivity1 extends YouTubeBaseActivity implements YouTubePl
 
         enableSettingWebView();
 
-        youTubePlayerView = (YouTubePlayerView) findViewById(R.id.youtube_player_view);
+        youTubePlayerView = findViewById(R.id.youtube_player_view);
         // mPlayer stays null until onInitializationSuccess. If initialization fails, the failure
         // callback says so, and later YouTube calls leave the player alone.
         youTubePlayerView.initialize(Constant.API_YOUTUBE_KEY, this);
@@ -118,8 +118,8 @@ public class PlayVideoActivity1 extends YouTubeBaseActivity implements YouTubePl
             @Override
             public void onItemClick(View view, int position) {
                 // Expects the row tag to be a List of [title, id or URL]. Any other shape throws.
-                String title = ((String) ((List) view.findViewById(R.id.name).getTag()).get(0)).toString();
-                String videoId = ((String) ((List) view.findViewById(R.id.name).getTag()).get(1)).toString();
+                String title = (String) ((List) view.findViewById(R.id.name).getTag()).get(0);
+                String videoId = (String) ((List) view.findViewById(R.id.name).getTag()).get(1);
                 if (videoType.equals("youtube")) {
                     playYoutube(title, videoId);
                 } else {

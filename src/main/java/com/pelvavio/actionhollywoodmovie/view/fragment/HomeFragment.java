@@ -54,7 +54,6 @@ public class HomeFragment extends Fragment {
     private VideoAdapter adapter;
 
     private RecyclerView recyclerViewAuto;
-    private Video video;
     private List<Video> albumList;
 
     /**
@@ -100,7 +99,7 @@ public class HomeFragment extends Fragment {
         ((AppCompatActivity)getActivity()).getSupportActionBar().setTitle(getString(R.string.nav_menu_home));
         progressWheel = _view.findViewById(R.id.progress_wheel);
 
-        recyclerViewAuto = (RecyclerView) _view.findViewById(R.id.tab_fragment_latest_recycleview);
+        recyclerViewAuto = _view.findViewById(R.id.tab_fragment_latest_recycleview);
         // Item size does not depend on content, so the list can skip re-measuring itself when the
         // adapter changes.
         recyclerViewAuto.setHasFixedSize(true);
@@ -189,9 +188,7 @@ public class HomeFragment extends Fragment {
 
                 progressWheel.stopSpinning();
 
-                String stringJson =  new String(bytes);
-
-                Youtube youtube = gson.fromJson(stringJson,Youtube.class);
+                Youtube youtube = gson.fromJson(new String(bytes),Youtube.class);
 
 
                 // The last page has no next-page token, so this is null and paging stops.
@@ -211,16 +208,14 @@ public class HomeFragment extends Fragment {
                         // response.
                         String img_url = "https://i.ytimg.com/vi/" + playlist_pid + "/hqdefault.jpg";
 
-                        video = new Video(
+                        albumList.add(new Video(
                                 playlist_pid,
                                 "",
                                 playlist_name,
                                 "",
                                 img_url,
                                 "",
-                                "youtube","","","","","");
-
-                        albumList.add(video);
+                                "youtube","","","","",""));
                     }
 
                 }

@@ -46,7 +46,6 @@ public class SearchFragment extends Fragment {
     private VideoAdapter adapter;
 
     private RecyclerView recyclerViewAuto;
-    private Video video;
     private List<Video> albumList;
 
     private Gson gson = new Gson();
@@ -76,7 +75,7 @@ public class SearchFragment extends Fragment {
         ((AppCompatActivity)getActivity()).getSupportActionBar().setTitle(getString(R.string.nav_menu_home));
         progressWheel = _view.findViewById(R.id.progress_wheel);
 
-        recyclerViewAuto = (RecyclerView) _view.findViewById(R.id.tab_fragment_complete_recycleview);
+        recyclerViewAuto = _view.findViewById(R.id.tab_fragment_complete_recycleview);
         recyclerViewAuto.setHasFixedSize(true);
         asyncHttpClient = new AsyncHttpClient();
         asyncHttpClient.setURLEncodingEnabled(false);
@@ -140,9 +139,7 @@ public class SearchFragment extends Fragment {
 
                 progressWheel.stopSpinning();
 
-                String stringJson =  new String(bytes);
-
-                Youtube youtube = gson.fromJson(stringJson,Youtube.class);
+                Youtube youtube = gson.fromJson(new String(bytes),Youtube.class);
 
                 for (int j = 0; j < youtube.getItems().size() ; j++) {
 
@@ -166,16 +163,14 @@ public class SearchFragment extends Fragment {
                         // but drops "Furious 7".
                         if(playlist_name.toLowerCase().contains(search_text.toLowerCase())){
 
-                            video = new Video(
+                            albumList.add(new Video(
                                     playlist_pid,
                                     "",
                                     playlist_name,
                                     "",
                                     img_url,
                                     "",
-                                    "youtube","","","","","");
-
-                            albumList.add(video);
+                                    "youtube","","","","",""));
                         }
 
                     }

@@ -55,7 +55,7 @@ public class CompleteTabFragment extends Fragment {
 
         // The layout must hold this RecyclerView id, or the call that follows throws
         // NullPointerException.
-        recyclerViewAuto = (RecyclerView) view.findViewById(R.id.tab_fragment_complete_recycleview);
+        recyclerViewAuto = view.findViewById(R.id.tab_fragment_complete_recycleview);
         recyclerViewAuto.setHasFixedSize(true);
         asyncHttpClient = new AsyncHttpClient();
         albumList = new ArrayList<>();

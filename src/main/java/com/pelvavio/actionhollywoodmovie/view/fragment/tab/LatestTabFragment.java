@@ -37,7 +37,6 @@ public class LatestTabFragment extends Fragment {
     private VideoAdapter adapter;
 
     private RecyclerView recyclerViewAuto;
-    private Video video;
     private List<Video> albumList;
 
     /**
@@ -65,7 +64,7 @@ public class LatestTabFragment extends Fragment {
 
         progressWheel = view.findViewById(R.id.progress_wheel);
 
-        recyclerViewAuto = (RecyclerView) view.findViewById(R.id.tab_fragment_latest_recycleview);
+        recyclerViewAuto = view.findViewById(R.id.tab_fragment_latest_recycleview);
         recyclerViewAuto.setHasFixedSize(true);
         asyncHttpClient = new AsyncHttpClient();
         albumList = new ArrayList<>();
@@ -121,9 +120,7 @@ public class LatestTabFragment extends Fragment {
 
                 progressWheel.stopSpinning();
 
-                String stringJson =  new String(bytes);
-
-                Youtube youtube = gson.fromJson(stringJson,Youtube.class);
+                Youtube youtube = gson.fromJson(new String(bytes),Youtube.class);
 
 
                 // Saved before the items are processed, so the next scroll load asks for the page
@@ -146,16 +143,14 @@ public class LatestTabFragment extends Fragment {
 
                         System.out.println("playlist_pid: "+ playlist_pid);
 
-                        video = new Video(
+                        albumList.add(new Video(
                                 playlist_pid,
                                 "",
                                 playlist_name,
                                 "",
                                 img_url,
                                 "",
-                                "youtube","","","","","");
-
-                        albumList.add(video);
+                                "youtube","","","","",""));
                     }
 
                 }

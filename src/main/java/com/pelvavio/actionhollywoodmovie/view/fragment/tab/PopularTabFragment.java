@@ -29,8 +29,7 @@ public class PopularTabFragment extends Fragment {
     public static final String TITLE = "Popular";
 
     public static PopularTabFragment newInstance() {
-        PopularTabFragment popularFragment = new PopularTabFragment();
-        return popularFragment;
+        return new PopularTabFragment();
     }
 
     private ProgressWheel progressWheel;
@@ -38,7 +37,6 @@ public class PopularTabFragment extends Fragment {
     private VideoAdapter adapter;
     private List<Video> albumList;
     private AsyncHttpClient asyncHttpClient;
-    private Video video;
 
 
     /**
@@ -100,8 +98,7 @@ public class PopularTabFragment extends Fragment {
                 // The wheel is stopped on every success but never restarted, so it shows only
                 // until the first page loads.
                 progressWheel.stopSpinning();
-                String result = new String(responseBody);
-                Youtube youtube = gson.fromJson(result, Youtube.class);
+                Youtube youtube = gson.fromJson(new String(responseBody), Youtube.class);
                 // Read before the loop so a scroll that fires after loading is cleared asks for
                 // the next page, not the same one again.
                 nextPage = youtube.getNextPageToken();
@@ -116,11 +113,10 @@ public class PopularTabFragment extends Fragment {
                         String playlist_thumnail = "https://i.ytimg.com/vi/" + playlist_pid + "/hqdefault.jpg";
 
                         System.out.println("playlist_pid: " + playlist_pid);
-                        video = new Video(playlist_pid, "", playlist_name, "", playlist_thumnail, "",
-                                "youtube", "", "", "", "", "");
                         // Items are appended, so the list grows across pages and the adapter keeps
                         // reading this same list instance.
-                        albumList.add(video);
+                        albumList.add(new Video(playlist_pid, "", playlist_name, "", playlist_thumnail, "",
+                                "youtube", "", "", "", "", ""));
                     }
                 }
                 // Cleared only after all items of this page are added, so a scroll during parsing
