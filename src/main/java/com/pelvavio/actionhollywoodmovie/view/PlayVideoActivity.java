@@ -63,7 +63,7 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
     private Gson gson = new Gson();
     private RecyclerView recyclerView;
     private PlayListAdapter mAdapter;
-    private List<PlayListItem> cartList;
+    private List<PlayListItem> playList;
     private PlayListItem playListItem;
     private String videoType = "";
     private String videoId = "";
@@ -93,8 +93,8 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
 
         asyncHttpClient = new AsyncHttpClient();
 
-        cartList = new ArrayList<>();
-        mAdapter = new PlayListAdapter(PlayVideoActivity.this, cartList);
+        playList = new ArrayList<>();
+        mAdapter = new PlayListAdapter(PlayVideoActivity.this, playList);
 
         // The client set on this line is replaced at line 99, so shouldOverrideUrlLoading in
         // MyBrowser never runs here.
@@ -332,7 +332,7 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
         // Passes videoId both as the id and as the URL field, and the image for both image fields.
         // The list therefore always holds this one item.
         playListItem = new PlayListItem(videoId, videoTitle, videoId, videoImage, videoImage);
-        cartList.add(playListItem);
+        playList.add(playListItem);
 
         mAdapter.notifyDataSetChanged();
     }

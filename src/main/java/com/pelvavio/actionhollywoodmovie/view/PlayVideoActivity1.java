@@ -52,7 +52,7 @@ public class PlayVideoActivity1 extends YouTubeBaseActivity implements YouTubePl
     private Gson gson = new Gson();
     private RecyclerView recyclerView;
     private PlayListAdapter mAdapter;
-    private List<PlayListItem> cartList;
+    private List<PlayListItem> playList;
     private PlayListItem playListItem;
     private String videoType = "";
     private String videoId = "";
@@ -79,8 +79,8 @@ public class PlayVideoActivity1 extends YouTubeBaseActivity implements YouTubePl
 
         asyncHttpClient = new AsyncHttpClient();
 
-        cartList = new ArrayList<>();
-        mAdapter = new PlayListAdapter(PlayVideoActivity1.this, cartList);
+        playList = new ArrayList<>();
+        mAdapter = new PlayListAdapter(PlayVideoActivity1.this, playList);
 
         // This client is overwritten at line 485, so MyBrowser does not handle navigation.
         webView.setWebViewClient(new MyBrowser());
@@ -258,7 +258,7 @@ public class PlayVideoActivity1 extends YouTubeBaseActivity implements YouTubePl
 
         // Uses the id as both the id and the URL, and the image for both image fields.
         playListItem = new PlayListItem(videoId, videoTitle, videoId, videoImage, videoImage);
-        cartList.add(playListItem);
+        playList.add(playListItem);
 
         mAdapter.notifyDataSetChanged();
     }

@@ -179,10 +179,10 @@ public class HomeFragment extends Fragment {
 
         // The argument order must match the placeholders in API_YOUTUBE_PLAYLIST: sort order
         // first, then page token.
-        String _playlist_url = String.format(Constant.API_YOUTUBE_PLAYLIST,Constant.API_YOUTUBE_ORDER_BY_DATE,nextPageToken);
+        String playlistUrl = String.format(Constant.API_YOUTUBE_PLAYLIST,Constant.API_YOUTUBE_ORDER_BY_DATE,nextPageToken);
 
-        System.out.println("playlist_name: "+ _playlist_url);
-        asyncHttpClient.get(getContext(), _playlist_url, new AsyncHttpResponseHandler() {
+        System.out.println("playlist_name: "+ playlistUrl);
+        asyncHttpClient.get(getContext(), playlistUrl, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
 
@@ -202,14 +202,14 @@ public class HomeFragment extends Fragment {
 
                     }else {
 
-                        String playlist_pid = youtube.getItems().get(j).getSnippet().getResourceId().getVideoId();
+                        String videoId = youtube.getItems().get(j).getSnippet().getResourceId().getVideoId();
                         String playlist_name = youtube.getItems().get(j).getSnippet().getTitle();
                         // The thumbnail URL is built from the video id rather than taken from the
                         // response.
-                        String img_url = "https://i.ytimg.com/vi/" + playlist_pid + "/hqdefault.jpg";
+                        String img_url = "https://i.ytimg.com/vi/" + videoId + "/hqdefault.jpg";
 
                         albumList.add(new Video(
-                                playlist_pid,
+                                videoId,
                                 "",
                                 playlist_name,
                                 "",

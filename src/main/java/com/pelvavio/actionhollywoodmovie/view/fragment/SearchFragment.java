@@ -152,9 +152,9 @@ public class SearchFragment extends Fragment {
 
                         // Each result is expected to carry a resource id with a video id; an item
                         // without one throws here.
-                        String playlist_pid = youtube.getItems().get(j).getSnippet().getResourceId().getVideoId();
+                        String videoId = youtube.getItems().get(j).getSnippet().getResourceId().getVideoId();
                         String playlist_name = youtube.getItems().get(j).getSnippet().getTitle();
-                        String img_url = "https://i.ytimg.com/vi/" + playlist_pid + "/hqdefault.jpg";
+                        String img_url = "https://i.ytimg.com/vi/" + videoId + "/hqdefault.jpg";
 
                         System.out.println("playlist_name: "+ playlist_name);
 
@@ -164,7 +164,7 @@ public class SearchFragment extends Fragment {
                         if(playlist_name.toLowerCase().contains(search_text.toLowerCase())){
 
                             albumList.add(new Video(
-                                    playlist_pid,
+                                    videoId,
                                     "",
                                     playlist_name,
                                     "",

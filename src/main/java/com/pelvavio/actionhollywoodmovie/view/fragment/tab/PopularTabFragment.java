@@ -90,9 +90,9 @@ public class PopularTabFragment extends Fragment {
     }
 
     private void syncData(String pageToken) {
-        String playlist_name = String.format(Constant.API_YOUTUBE_PLAYLIST, Constant.API_YOUTUBE_ORDER_BY_VIEW, pageToken);
-        System.out.println("playlist_name: " + playlist_name);
-        asyncHttpClient.get(getContext(), playlist_name, new AsyncHttpResponseHandler() {
+        String playlistUrl = String.format(Constant.API_YOUTUBE_PLAYLIST, Constant.API_YOUTUBE_ORDER_BY_VIEW, pageToken);
+        System.out.println("playlist_name: " + playlistUrl);
+        asyncHttpClient.get(getContext(), playlistUrl, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // The wheel is stopped on every success but never restarted, so it shows only
@@ -106,16 +106,16 @@ public class PopularTabFragment extends Fragment {
                     // skip private and deleted videos
                     if (!youtube.getItems().get(i).getSnippet().getTitle().toLowerCase().contains("private video") &&
                             !youtube.getItems().get(i).getSnippet().getTitle().toLowerCase().contains("deleted video")) {
-                        String playlist_pid = youtube.getItems().get(i).getSnippet().getResourceId().getVideoId();
+                        String videoId = youtube.getItems().get(i).getSnippet().getResourceId().getVideoId();
                         String playlist_name = youtube.getItems().get(i).getSnippet().getTitle();
                         // The thumbnail URL is built from the video id rather than taken from the
                         // response.
-                        String playlist_thumnail = "https://i.ytimg.com/vi/" + playlist_pid + "/hqdefault.jpg";
+                        String playlist_thumnail = "https://i.ytimg.com/vi/" + videoId + "/hqdefault.jpg";
 
-                        System.out.println("playlist_pid: " + playlist_pid);
+                        System.out.println("playlist_pid: " + videoId);
                         // Items are appended, so the list grows across pages and the adapter keeps
                         // reading this same list instance.
-                        albumList.add(new Video(playlist_pid, "", playlist_name, "", playlist_thumnail, "",
+                        albumList.add(new Video(videoId, "", playlist_name, "", playlist_thumnail, "",
                                 "youtube", "", "", "", "", ""));
                     }
                 }
