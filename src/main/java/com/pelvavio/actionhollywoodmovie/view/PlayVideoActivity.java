@@ -96,7 +96,7 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
         playList = new ArrayList<>();
         mAdapter = new PlayListAdapter(PlayVideoActivity.this, playList);
 
-        // The client set on this line is replaced at line 99, so shouldOverrideUrlLoading in
+        // The client set below is replaced a few lines on, so shouldOverrideUrlLoading in
         // MyBrowser never runs here.
         webView.setWebViewClient(new MyBrowser());
         webView.getSettings().setPluginState(WebSettings.PluginState.ON);

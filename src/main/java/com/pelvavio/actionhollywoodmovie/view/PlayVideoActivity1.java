@@ -82,7 +82,7 @@ public class PlayVideoActivity1 extends YouTubeBaseActivity implements YouTubePl
         playList = new ArrayList<>();
         mAdapter = new PlayListAdapter(PlayVideoActivity1.this, playList);
 
-        // This client is overwritten at line 485, so MyBrowser does not handle navigation.
+        // This client is overwritten a few lines on, so MyBrowser does not handle navigation.
         webView.setWebViewClient(new MyBrowser());
         webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 
